@@ -77,6 +77,10 @@ public class main {
         toStringVar = Var.internPrivate("edamame.impl.main", "-toString");
         hashCodeVar = Var.internPrivate("edamame.impl.main", "-hashCode");
         cloneVar = Var.internPrivate("edamame.impl.main", "-clone");
-        Util.loadWithClass("/edamame/impl/main", main.class);
+        try {
+            Util.loadWithClass("/edamame/impl/main", main.class);
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
     }
 }
