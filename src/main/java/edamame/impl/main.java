@@ -65,7 +65,7 @@ public class main {
         Var var = mainVar;
         IFn f_main = var.isBound() ? (IFn) var.get() : null;
         if (f_main != null) {
-            f_main.applyTo(RT.seq((Object[]) args));
+            f_main.applyTo(RT.seq(args));
         } else {
             throw new UnsupportedOperationException("edamame.impl.main/-main not defined");
         }
